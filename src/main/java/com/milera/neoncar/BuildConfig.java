@@ -1,0 +1,9 @@
+package com.milera.neoncar;
+
+public final class BuildConfig {
+
+	/**
+	 * Debug mode
+	 */
+	public final static boolean DEBUG = true;
+}
