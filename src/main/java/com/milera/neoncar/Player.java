@@ -79,7 +79,7 @@ public class Player {
 	
 	protected Player(RenderGame game, int type) {
 		this.game = game;
-		this.a = game.a;
+		this.a = game.assets;
 		
 
 		PolygonShape rect = new PolygonShape();
