@@ -35,6 +35,9 @@ public class RunTest extends GameHarness {
 		until(() -> (farthest[0] = Math.max(farthest[0], x())) > 40, 300);
 		assertTrue(run.lines.get(run.lines.size() - 1).body.getPosition().x > x());
 		keys.clear();
+		// The score takes the place reached at the start of each frame: one more frame scores the
+		// last, before the car is moved back.
+		frames(1);
 		onRender(() -> placeCar(5, 12, 0));
 		frames(5);
 		endRun();
