@@ -37,20 +37,24 @@ public class HighscoreTest extends GameHarness {
 	@Test
 	public void aFullDailyTableTakesOnlyScoresBeatingTheTenth() {
 		RenderHighscore screen = game.renderhighscore;
-		for (int i = 1; i <= 10; i++)
+		for (int i = 1; i <= 9; i++)
 			screen.com_2.uploadHighscore("P" + i + "," + i * 100);
 		onRender(screen::getHighscores);
 		touch(400, 300);
+		until(() -> screen.day_length == 9, 120);
+		calls.clear();
+		onRender(() -> screen.gameover(50));
+		frames(1);
+		assertEquals(1, count("uploadHighscore Ann,50"));
 		until(() -> screen.day_length == 10, 120);
 		assertEquals(10, screen.week_length);
 		assertEquals(10, screen.month_length);
-		calls.clear();
-		onRender(() -> screen.gameover(100));
+		onRender(() -> screen.gameover(50));
 		frames(1);
-		assertEquals(0, count("uploadHighscore"));
-		onRender(() -> screen.gameover(101));
+		assertEquals(1, count("uploadHighscore"));
+		onRender(() -> screen.gameover(51));
 		frames(1);
-		assertEquals(1, count("uploadHighscore Ann,101"));
+		assertEquals(1, count("uploadHighscore Ann,51"));
 	}
 
 	@Test
