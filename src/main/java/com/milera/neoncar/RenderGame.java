@@ -377,7 +377,7 @@ public class RenderGame implements ContactListener {
 		for (int i = 0; i < lines.size(); i++) {
 			if (!lines.get(i).active) {
 				world.destroyBody(lines.get(i).body);
-				lines.remove(i);
+				lines.remove(i--);
 			}
 		}
 	}

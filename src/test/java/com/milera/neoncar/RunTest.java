@@ -46,6 +46,8 @@ public class RunTest extends GameHarness {
 		touch(47, 352);
 		until(() -> game.state == Game.STATE_RUNNING, 30);
 		assertFalse(run.howToPlay);
+		// The new run starts on one fresh piece: every piece of the last run is gone at once.
+		assertEquals(1, run.lines.size());
 	}
 
 	@Test
