@@ -58,7 +58,7 @@ public class RenderHighscore {
 	RenderMenu menu;
 	
 	SpriteBatch batch;
-	Communicator com_2;
+	Communicator communicator;
 	Preferences prefs;
 	AssetLoader assets;
 	public boolean text_input_completed;
@@ -69,7 +69,7 @@ public class RenderHighscore {
 	
 	RenderHighscore(AssetLoader assets, SpriteBatch batch, Communicator com, Preferences prefs){
 		this.batch = batch;
-		this.com_2 = com;
+		this.communicator = com;
 		this.prefs = prefs;
 		this.assets = assets;
 		text_input_completed = true;
@@ -89,7 +89,7 @@ public class RenderHighscore {
 	 * The result is read one second later, when update's countdown reaches zero.
 	 */
 	public void getHighscores(){
-		com_2.loadHighscores();
+		communicator.loadHighscores();
 		highscores_t = 1;
 	}
 	
@@ -131,7 +131,7 @@ public class RenderHighscore {
 				// entries.
 				if (highscores[0].contains("Error") 
 					|| day_length < 10) {
-					com_2.uploadHighscore(values);
+					communicator.uploadHighscore(values);
 					getHighscores();
 				}
 				
@@ -141,7 +141,7 @@ public class RenderHighscore {
 					&& day_length == 10 
 					&& score > Integer.parseInt(daily_score[9])) {
 						
-					com_2.uploadHighscore(values);
+					communicator.uploadHighscore(values);
 					getHighscores();
 				}
 			}
@@ -215,7 +215,7 @@ public class RenderHighscore {
 		if (highscores_t > 0) {
 			highscores_t -= delta;
 			if (highscores_t <= 0){
-				highscores = com_2.recieveHighscores();
+				highscores = communicator.recieveHighscores();
 				handleHighscores(highscores);
 			}
 		}
@@ -328,7 +328,7 @@ public class RenderHighscore {
 	 */
 	public void showInterstitial(){		
 		if (adTimer < 0){
-			com_2.showInterstitial();
+			communicator.showInterstitial();
 			adTimer = THREE_MINS;
 		}
 	}

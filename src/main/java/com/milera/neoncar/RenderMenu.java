@@ -28,7 +28,7 @@ public class RenderMenu {
 	
 	RenderHighscore highscore;
 	AssetLoader assets;
-	Communicator com_2;
+	Communicator communicator;
 	SpriteBatch batch;
 	RenderGame game;
 	Preferences prefs;
@@ -44,7 +44,7 @@ public class RenderMenu {
 	public RenderMenu(AssetLoader assets, SpriteBatch batch, Communicator com, RenderGame game, Preferences prefs, RenderHighscore highscore){
 		this.highscore = highscore;
 		this.assets = assets;
-		com_2 = com;
+		communicator = com;
 		this.batch = batch;
 		this.game = game;
 		this.prefs = prefs;
@@ -125,14 +125,14 @@ public class RenderMenu {
 				prefs.flush();
 			}
 			else if (rateRect.contains(x, y)){
-				com_2.openURL("market://details?id=com.milera.neoncar");
+				communicator.openURL("market://details?id=com.milera.neoncar");
 			}
 		}
 		if (delay < 0 ){
 			if (Gdx.input.isKeyPressed(Keys.BACK)) {
 				// exit() only requests the exit, so the app wall call below still runs.
 				Gdx.app.exit();
-				com_2.showAppWall();
+				communicator.showAppWall();
 			}
 		}
 	}

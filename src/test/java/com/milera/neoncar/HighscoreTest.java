@@ -38,7 +38,7 @@ public class HighscoreTest extends GameHarness {
 	public void aFullDailyTableTakesOnlyScoresBeatingTheTenth() {
 		RenderHighscore screen = game.renderhighscore;
 		for (int i = 1; i <= 9; i++)
-			screen.com_2.uploadHighscore("P" + i + "," + i * 100);
+			screen.communicator.uploadHighscore("P" + i + "," + i * 100);
 		onRender(screen::getHighscores);
 		touch(400, 300);
 		until(() -> screen.day_length == 9, 120);
