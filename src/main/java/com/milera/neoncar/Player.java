@@ -54,7 +54,7 @@ public class Player {
 	Random gen = new Random();
 	Vector2 posY = new Vector2();
 	RenderGame game;
-	AssetLoader a;
+	AssetLoader assets;
 	ParticleEffect particle;
 	
 	Body body;
@@ -79,7 +79,7 @@ public class Player {
 	
 	protected Player(RenderGame game, int type) {
 		this.game = game;
-		this.a = game.assets;
+		this.assets = game.assets;
 		
 
 		PolygonShape rect = new PolygonShape();
@@ -358,15 +358,15 @@ public class Player {
 		
 		//change the spring's velocity and force so that
 		//the spring always wants to achieve a 0 translation.
-		float force_contanst = 300;
+		float force_constant = 300;
 		float force_multiplier = 20;
 		float speed_multiplier = -5;
 		// Force grows with the square of the translation and speed pulls back toward zero. At a
 		// translation of 0.1 the force is 300.2 and the speed is -0.5.
-		frontSpring.setMaxMotorForce((float)(force_contanst + Math.abs(force_multiplier * Math.pow(frontSpring.getJointTranslation(), 2))));
+		frontSpring.setMaxMotorForce((float)(force_constant + Math.abs(force_multiplier * Math.pow(frontSpring.getJointTranslation(), 2))));
 		frontSpring.setMotorSpeed((float)(speed_multiplier * Math.pow(frontSpring.getJointTranslation(), 1)));
 		
-		rearSpring.setMaxMotorForce((float)(force_contanst + Math.abs(force_multiplier * Math.pow(rearSpring.getJointTranslation(), 2))));
+		rearSpring.setMaxMotorForce((float)(force_constant + Math.abs(force_multiplier * Math.pow(rearSpring.getJointTranslation(), 2))));
 		rearSpring.setMotorSpeed((float)(speed_multiplier * Math.pow(rearSpring.getJointTranslation(), 1)));
 	}
 
@@ -388,7 +388,7 @@ public class Player {
 		
 		// 0.018 scales region pixels to world units, so a 100 px wheel is 1.8 units wide. The
 		// origin at half size makes it turn about its centre.
-		batch.draw(a.wheelR, frontWheel.getPosition().x - a.wheelR.getRegionWidth() * 0.018f / 2f, frontWheel.getPosition().y - a.wheelR.getRegionHeight() * 0.018f / 2f, a.wheelR.getRegionWidth() * 0.018f / 2f, a.wheelR.getRegionHeight() * 0.018f / 2f, 0.018f * a.wheelR.getRegionWidth(), 0.018f * a.wheelR.getRegionHeight(), 1, 1, frontRotation);
+		batch.draw(assets.wheelR, frontWheel.getPosition().x - assets.wheelR.getRegionWidth() * 0.018f / 2f, frontWheel.getPosition().y - assets.wheelR.getRegionHeight() * 0.018f / 2f, assets.wheelR.getRegionWidth() * 0.018f / 2f, assets.wheelR.getRegionHeight() * 0.018f / 2f, 0.018f * assets.wheelR.getRegionWidth(), 0.018f * assets.wheelR.getRegionHeight(), 1, 1, frontRotation);
 		
 		float rearAngularVel = rearWheel.getAngularVelocity();
 		
@@ -402,12 +402,12 @@ public class Player {
 			rearRotation += rearAngularVel;
 		}
 		
-		batch.draw(a.wheelR, rearWheel.getPosition().x - a.wheelR.getRegionWidth() * 0.018f / 2f, rearWheel.getPosition().y - a.wheelR.getRegionHeight() * 0.018f / 2f, a.wheelR.getRegionWidth() * 0.018f / 2f, a.wheelR.getRegionHeight() * 0.018f / 2f, 0.018f * a.wheelR.getRegionWidth(), 0.018f * a.wheelR.getRegionHeight(), 1, 1, rearRotation);
+		batch.draw(assets.wheelR, rearWheel.getPosition().x - assets.wheelR.getRegionWidth() * 0.018f / 2f, rearWheel.getPosition().y - assets.wheelR.getRegionHeight() * 0.018f / 2f, assets.wheelR.getRegionWidth() * 0.018f / 2f, assets.wheelR.getRegionHeight() * 0.018f / 2f, 0.018f * assets.wheelR.getRegionWidth(), 0.018f * assets.wheelR.getRegionHeight(), 1, 1, rearRotation);
 		
 		//draw truck
 		float truckX = body.getPosition().x + MathUtils.cos(body.getAngle() + MathUtils.PI / 2f - 2.5f) * -0.085f;
 		float truckY = body.getPosition().y + MathUtils.sin(body.getAngle() + MathUtils.PI / 2f - 2.5f) * -0.085f;
-		batch.draw(a.carR, truckX - a.carR.getRegionWidth() * 0.018f / 2f, truckY - a.carR.getRegionHeight() * 0.018f / 2f, a.carR.getRegionWidth() * 0.018f / 2f, a.carR.getRegionHeight() * 0.018f / 2f, 0.018f * a.carR.getRegionWidth(), 0.018f * a.carR.getRegionHeight(), 1, 1, body.getAngle() * MathUtils.radDeg);
+		batch.draw(assets.carR, truckX - assets.carR.getRegionWidth() * 0.018f / 2f, truckY - assets.carR.getRegionHeight() * 0.018f / 2f, assets.carR.getRegionWidth() * 0.018f / 2f, assets.carR.getRegionHeight() * 0.018f / 2f, 0.018f * assets.carR.getRegionWidth(), 0.018f * assets.carR.getRegionHeight(), 1, 1, body.getAngle() * MathUtils.radDeg);
 
 	}
 	
