@@ -26,7 +26,7 @@ public class Game implements ApplicationListener {
 	/**
 	 * Starts in STATE_LOADING.
 	 */
-	int state = 0;
+	int state = STATE_LOADING;
 	private float delay;
 	RenderHighscore renderhighscore;
 	

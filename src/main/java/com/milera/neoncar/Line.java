@@ -38,8 +38,8 @@ public class Line {
 		fd.friction = 1f;
 		// Category 2 with mask 1: lines collide only with category-1 bodies, never with each
 		// other.
-		fd.filter.categoryBits = 2;
-		fd.filter.maskBits = 1;
+		fd.filter.categoryBits = RenderGame.CATEGORY_GROUND;
+		fd.filter.maskBits = RenderGame.MASK_GROUND;
 
 		body = renderGame.world.createBody(bd);
 		body.setUserData("line");

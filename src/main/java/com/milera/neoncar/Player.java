@@ -90,10 +90,10 @@ public class Player {
 		fixt.density = 0.8f;
 		fixt.friction = 0.5f;
 		fixt.restitution = 0.1f;  
-		fixt.filter.categoryBits = 1;
-		// Mask 22 is bits 2, 4 and 16, so car parts (category 1) hit those categories but never
-		// each other.
-		fixt.filter.maskBits = 22;
+		fixt.filter.categoryBits = RenderGame.CATEGORY_PLAYER;
+		// MASK_PLAYER (22) is bits 2, 4 and 16, so car parts (category 1) hit those categories but
+		// never each other.
+		fixt.filter.maskBits = RenderGame.MASK_PLAYER;
 		
 		//car body
 		BodyDef playerDef = new BodyDef();
@@ -156,8 +156,8 @@ public class Player {
 		fixt.density = 0.1f;
 		fixt.friction = 0.7f;
 		fixt.restitution = 0;
-		fixt.filter.categoryBits = 1;
-		fixt.filter.maskBits = 22;
+		fixt.filter.categoryBits = RenderGame.CATEGORY_PLAYER;
+		fixt.filter.maskBits = RenderGame.MASK_PLAYER;
 		
 		//front wheel
 		BodyDef wheelDef = new BodyDef();
@@ -190,8 +190,8 @@ public class Player {
 		fixt.shape = rect;
 		fixt.density = 0;
 		fixt.friction = 0;
-		fixt.filter.categoryBits = 22;
-		fixt.filter.categoryBits = 1;
+		fixt.filter.categoryBits = RenderGame.CATEGORY_SENSOR;
+		fixt.filter.categoryBits = RenderGame.CATEGORY_PLAYER;
 		fixt.isSensor = true;
 		
 		//ground sensor
@@ -386,9 +386,9 @@ public class Player {
 			frontRotation += frontAngularVel;
 		}
 		
-		// 0.018 scales region pixels to world units, so a 100 px wheel is 1.8 units wide. The
-		// origin at half size makes it turn about its centre.
-		batch.draw(assets.wheelR, frontWheel.getPosition().x - assets.wheelR.getRegionWidth() * 0.018f / 2f, frontWheel.getPosition().y - assets.wheelR.getRegionHeight() * 0.018f / 2f, assets.wheelR.getRegionWidth() * 0.018f / 2f, assets.wheelR.getRegionHeight() * 0.018f / 2f, 0.018f * assets.wheelR.getRegionWidth(), 0.018f * assets.wheelR.getRegionHeight(), 1, 1, frontRotation);
+		// WORLD_SIZE (0.018) scales region pixels to world units, so a 100 px wheel is 1.8 units
+		// wide. The origin at half size makes it turn about its centre.
+		batch.draw(assets.wheelR, frontWheel.getPosition().x - assets.wheelR.getRegionWidth() * AssetLoader.WORLD_SIZE / 2f, frontWheel.getPosition().y - assets.wheelR.getRegionHeight() * AssetLoader.WORLD_SIZE / 2f, assets.wheelR.getRegionWidth() * AssetLoader.WORLD_SIZE / 2f, assets.wheelR.getRegionHeight() * AssetLoader.WORLD_SIZE / 2f, AssetLoader.WORLD_SIZE * assets.wheelR.getRegionWidth(), AssetLoader.WORLD_SIZE * assets.wheelR.getRegionHeight(), 1, 1, frontRotation);
 		
 		float rearAngularVel = rearWheel.getAngularVelocity();
 		
@@ -402,12 +402,12 @@ public class Player {
 			rearRotation += rearAngularVel;
 		}
 		
-		batch.draw(assets.wheelR, rearWheel.getPosition().x - assets.wheelR.getRegionWidth() * 0.018f / 2f, rearWheel.getPosition().y - assets.wheelR.getRegionHeight() * 0.018f / 2f, assets.wheelR.getRegionWidth() * 0.018f / 2f, assets.wheelR.getRegionHeight() * 0.018f / 2f, 0.018f * assets.wheelR.getRegionWidth(), 0.018f * assets.wheelR.getRegionHeight(), 1, 1, rearRotation);
+		batch.draw(assets.wheelR, rearWheel.getPosition().x - assets.wheelR.getRegionWidth() * AssetLoader.WORLD_SIZE / 2f, rearWheel.getPosition().y - assets.wheelR.getRegionHeight() * AssetLoader.WORLD_SIZE / 2f, assets.wheelR.getRegionWidth() * AssetLoader.WORLD_SIZE / 2f, assets.wheelR.getRegionHeight() * AssetLoader.WORLD_SIZE / 2f, AssetLoader.WORLD_SIZE * assets.wheelR.getRegionWidth(), AssetLoader.WORLD_SIZE * assets.wheelR.getRegionHeight(), 1, 1, rearRotation);
 		
 		//draw truck
 		float truckX = body.getPosition().x + MathUtils.cos(body.getAngle() + MathUtils.PI / 2f - 2.5f) * -0.085f;
 		float truckY = body.getPosition().y + MathUtils.sin(body.getAngle() + MathUtils.PI / 2f - 2.5f) * -0.085f;
-		batch.draw(assets.carR, truckX - assets.carR.getRegionWidth() * 0.018f / 2f, truckY - assets.carR.getRegionHeight() * 0.018f / 2f, assets.carR.getRegionWidth() * 0.018f / 2f, assets.carR.getRegionHeight() * 0.018f / 2f, 0.018f * assets.carR.getRegionWidth(), 0.018f * assets.carR.getRegionHeight(), 1, 1, body.getAngle() * MathUtils.radDeg);
+		batch.draw(assets.carR, truckX - assets.carR.getRegionWidth() * AssetLoader.WORLD_SIZE / 2f, truckY - assets.carR.getRegionHeight() * AssetLoader.WORLD_SIZE / 2f, assets.carR.getRegionWidth() * AssetLoader.WORLD_SIZE / 2f, assets.carR.getRegionHeight() * AssetLoader.WORLD_SIZE / 2f, AssetLoader.WORLD_SIZE * assets.carR.getRegionWidth(), AssetLoader.WORLD_SIZE * assets.carR.getRegionHeight(), 1, 1, body.getAngle() * MathUtils.radDeg);
 
 	}
 	

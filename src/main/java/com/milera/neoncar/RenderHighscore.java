@@ -30,7 +30,7 @@ public class RenderHighscore {
 	public int currentTable;
 	private float changeTableTimer;
 	
-	public float adTimer = 180;
+	public float adTimer = THREE_MINS;
 	
 	public boolean goToPlay;
 	public boolean goToMenu;
