@@ -252,11 +252,6 @@ public class Player {
 		this.delta = delta;
 		
 		changeColors(delta);
-		float animationVel = rearWheel.getAngularVelocity() / 7;
-		
-		if (animationVel < 0)
-			animationVel *= -1;
-		
 		if (Gdx.app.getType() == ApplicationType.Desktop)
 		{
 			// UP is checked first, so holding both keys drives forward.

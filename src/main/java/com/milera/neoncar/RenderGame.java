@@ -80,7 +80,7 @@ public class RenderGame implements ContactListener {
 		
 		pausedMenuRect = new Circle(258,262,70);
 		pausedResumeRect = new Circle(541,262,70);
-		restartRect = new Rectangle(00,400,80,80);
+		restartRect = new Rectangle(0,400,80,80);
 		menuRect = new Rectangle(217,150,113,94);
 		completedRestartRect = new Rectangle(357,150,113,94);
 		nextLevelRect = new Rectangle(493,150,123,94);
@@ -358,7 +358,7 @@ public class RenderGame implements ContactListener {
 			batch.draw(assets.pausedR, 0, 0, 800, 480);
 
 			batch.draw(assets.pausedMenuR, 200, 200, 126, 122);
-			batch.draw(assets.pausedPlayR, 480, 200, (int)126, 122);
+			batch.draw(assets.pausedPlayR, 480, 200, 126, 122);
 		}
 
 		if(howToPlay)

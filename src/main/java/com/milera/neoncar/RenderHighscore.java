@@ -82,7 +82,7 @@ public class RenderHighscore {
 		playername = prefs.getString("playername");
 		
 		highscore = prefs.getInteger("highscore");
-		highscores[0] = new String("Error");
+		highscores[0] = "Error";
 	}
 
 	/**
@@ -97,11 +97,10 @@ public class RenderHighscore {
 	 * Resets the rotation to the daily table and blocks Back and taps until the name dialog
 	 * closes. The local best changes only on a strictly higher score.
 	 */
-	public void gameover(final int scoreIn){
+	public void gameover(final int score){
 		changeTableTimer = 0f;
 		currentTable = 0;
 		text_input_completed = false;
-		final int score = scoreIn;
 	
 		playername = prefs.getString("playername");
 		
@@ -115,7 +114,7 @@ public class RenderHighscore {
 			@Override
 			public void input(String text) {
 				// Uploaded as "name,score".
-				final String values = new String(text + "," + score); 
+				final String values = text + "," + score; 
 			
 				text_input_completed = true;
 				

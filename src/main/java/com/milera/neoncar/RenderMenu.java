@@ -120,7 +120,7 @@ public class RenderMenu {
 			}
 					
 			else if (soundRect.contains(x, y)){
-				soundOn = !soundOn ? true: false;
+				soundOn = !soundOn;
 				prefs.putBoolean("soundOn", soundOn);
 				prefs.flush();
 			}
